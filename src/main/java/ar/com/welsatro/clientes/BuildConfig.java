@@ -1,0 +1,10 @@
+package ar.com.welsatro.clientes;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "ar.com.welsatro.clientes";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "welsatro";
+  public static final int VERSION_CODE = 6;
+  public static final String VERSION_NAME = "1.6-SNAPSHOT";
+}
