@@ -91,7 +91,7 @@ public class Login {
         this.token = token;
     }
 
-    public List getClients() {
+    public List<Client> getClients() {
         return clients;
     }
 
