@@ -2,7 +2,9 @@ package ar.com.welsatro.clientes;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
@@ -24,10 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -50,9 +57,11 @@ public abstract class AppDriver {
     @Before
     public void startStandIn() throws Exception {
         // every test is a fresh start of the app's process
-        Field instance = ServiceManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> singleton : new Class<?>[] {ServiceManager.class, Dexter.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, PHONE);
         server = startServer();
     }
@@ -68,9 +77,23 @@ public abstract class AppDriver {
         return StandInServer.start(host.getPort(), host.getBasePath());
     }
 
-    protected MainActivity startMain() {
+    /**
+     * Opens the app as the phone does: MainActivity, then Dexter's screen, which asks the user for
+     * what is not granted yet (here the user denies those given).
+     */
+    protected MainActivity startMain(String... denied) {
+        ShadowApplication phone = shadowOf(RuntimeEnvironment.getApplication());
+        phone.grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        phone.denyPermissions(denied);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        if (denied.length > 0) {
+            int[] results = new int[denied.length];
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            dexter.onRequestPermissionsResult(42, denied, results);
+        }
         idle();
         return main;
     }
@@ -131,7 +154,7 @@ public abstract class AppDriver {
         controller.pause();
         shadowOf(main).receiveResult((Intent) login.getIntent().getParcelableExtra("request"),
                 shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        controller.resume().postResume();
+        controller.resume();
         idle();
     }
 
