@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
@@ -172,7 +173,7 @@ public abstract class AppDriver {
 
     private static List<RecyclerView> lists(View view) {
         List<RecyclerView> found = new ArrayList<>();
-        if (view instanceof RecyclerView && view.isShown()) {
+        if (view instanceof RecyclerView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
             found.add((RecyclerView) view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -12,7 +12,7 @@ public class ContactFragment extends PagedFragment {
     protected void populateViewPager(ViewPager viewPager) {
         // Tabs appear in the order they are added here: news, assistances, then claims, with
         // titles from string resources.
-        SectionsAdapter adapter = new SectionsAdapter(getFragmentManager());
+        SectionsAdapter adapter = new SectionsAdapter(getChildFragmentManager());
         adapter.addFragment(new NewsFragment(), this.getString(R.string.tab_news));
         adapter.addFragment(new AssistancesFragment(), this.getString(R.string.tab_assistances));
         adapter.addFragment(new ClaimsFragment(), this.getString(R.string.tab_claims));

@@ -11,7 +11,7 @@ public class ProductsFragment extends PagedFragment {
     @Override
     protected void populateViewPager(ViewPager viewPager) {
         // Tabs appear in order: the mobile product list first, then the text search.
-        SectionsAdapter adapter = new SectionsAdapter(getFragmentManager());
+        SectionsAdapter adapter = new SectionsAdapter(getChildFragmentManager());
         adapter.addFragment(new ProductsMobileFragment(), this.getString(R.string.tab_products_mobile));
         adapter.addFragment(new ProductListFragment(), this.getString(R.string.tab_products_search));
         viewPager.setAdapter(adapter);
