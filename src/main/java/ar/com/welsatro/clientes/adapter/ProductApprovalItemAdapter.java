@@ -124,7 +124,7 @@ public class ProductApprovalItemAdapter extends RecyclerView.Adapter<ProductAppr
 
         // The circle's background must be a GradientDrawable or this cast throws. The colour is
         // resolved through the adapter's context.
-        GradientDrawable back = (GradientDrawable) viewHolder.circle.getBackground();
+        GradientDrawable back = (GradientDrawable) viewHolder.circle.getBackground().mutate();
         back.setColor(ContextCompat.getColor(this.context, bgColor));
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
