@@ -49,7 +49,7 @@ import standin.StandInServer;
 public abstract class AppDriver {
     protected static final String CLIENT = "ana@clientes.test";
     protected static final String SELLER = "victor@clientes.test";
-    protected static final String PHONE = "phone-1";
+    protected static final String PHONE = "3f9a2b7c1d4e5f60";
 
     protected StandInServer server;
     protected ActivityController<MainActivity> controller;

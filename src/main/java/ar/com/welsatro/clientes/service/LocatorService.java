@@ -1,14 +1,17 @@
 package ar.com.welsatro.clientes.service;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.ContextCompat;
 
 import ar.com.welsatro.clientes.model.GPSResponse;
 import ar.com.welsatro.clientes.model.LocationEvent;
@@ -74,10 +77,9 @@ public class LocatorService extends Service implements LocationListener {
 
     private void requestLocations() {
         locationManager.removeUpdates(this);
-        try {
+        // without the location permission there is nothing to sample
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, showTime * 1000L, showDistance, this);
-        } catch (SecurityException e) {
-            // location not allowed: nothing to sample
         }
     }
 
