@@ -18,11 +18,9 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 public class NewsAdapter extends RecyclerView.Adapter<AssistanceAdapter.ViewHolder>
         implements StickyHeaderAdapter<ProductAdapter.HeaderHolder> {
 
-    private Context context;
     private NewsItem[] items;
 
     public NewsAdapter(Context context, NewsItem[] items) {
-        this.context = context;
         this.items = items;
     }
 

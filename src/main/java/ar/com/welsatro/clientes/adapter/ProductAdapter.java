@@ -21,12 +21,10 @@ import java.util.ArrayList;
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHolder>
         implements StickyHeaderAdapter<ProductAdapter.HeaderHolder> {
 
-    private Context context;
     private Product[] items;
     private ArrayList<String> categories = new ArrayList<>();
 
     public ProductAdapter(Context context, Product[] items) {
-        this.context = context;
         this.items = items;
         for (Product item : items) {
             if (!categories.contains(item.getCategory())) {
