@@ -68,7 +68,7 @@ public class AccountTest extends AppDriver {
     }
 
     @Test
-    public void documentTapRegistersAnAssistance() {
+    public void documentTapRegistersAnAssistance() throws Exception {
         startMain();
         signIn(CLIENT, R.id.loginButtonClient);
         choose(R.id.item_summary);
@@ -98,5 +98,15 @@ public class AccountTest extends AppDriver {
         waitFor(() -> list(0).getAdapter().getItemCount() == 3);
         assertEquals("[Cuenta, Pedido]", headers(list(0)).toString());
         assertTrue(rows(list(0)).get(1).endsWith("REC - 0002-00000145 | No figura el pago"));
+
+        // a request that can't be sent keeps the dialog open
+        choose(R.id.item_summary);
+        dialog = tapForAssistance(list(0).getChildAt(0));
+        server.stop();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Thread.sleep(300);
+        idle();
+        assertTrue(dialog.isShowing());
+        server = startServer();
     }
 }

@@ -2,6 +2,7 @@ package ar.com.welsatro.clientes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
@@ -17,6 +18,7 @@ import ar.com.welsatro.clientes.fragment.ProductApprovalContactFragment;
 import ar.com.welsatro.clientes.util.Util;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -113,5 +115,19 @@ public class ApprovalsTest extends AppDriver {
         main.findViewById(R.id.cancelButton).performClick();
         idle();
         assertEquals(3, list(0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void contactThatCannotBePostedStaysOnTheForm() throws Exception {
+        approvals().getChildAt(0).performClick();
+        idle();
+        server.stop();
+        fill("Pediatría", "Dra. Paz", "Nada");
+        main.findViewById(R.id.addContactButton).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("No se pudo registrar la gestión",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(onForm());
+        server = startServer();
     }
 }
