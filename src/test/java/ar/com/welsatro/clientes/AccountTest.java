@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,11 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppDriver {
-
-    private void page(int index) {
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(index, false);
-        idle();
-    }
 
     @Test
     public void accountListsInvoicesReceiptsAndDeliveries() {

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,6 +130,12 @@ public abstract class AppDriver {
     /** Taps a drawer item. */
     protected void choose(int itemId) {
         drawer().getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    /** Shows the page at index of the screen's tabs. */
+    protected void page(int index) {
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(index, false);
         idle();
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,11 +14,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ContactTest extends AppDriver {
-
-    private void page(int index) {
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(index, false);
-        idle();
-    }
 
     @Test
     public void newsAndAssistances() {

@@ -3,7 +3,6 @@ package ar.com.welsatro.clientes;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -26,8 +25,7 @@ public class ProductsTest extends AppDriver {
     }
 
     private TextView search() {
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1, false);
-        idle();
+        page(1);
         return (TextView) main.findViewById(R.id.filterEditText);
     }
 
