@@ -76,6 +76,7 @@ public class MainActivity extends AppCompatActivity implements ServiceManager.Se
 
 			@Override
 			public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+				token.continuePermissionRequest();
 			}
 		}, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
 	}
@@ -270,9 +271,9 @@ public class MainActivity extends AppCompatActivity implements ServiceManager.Se
 		transaction.replace(R.id.contenedor_principal, fragment);
 		if (!justCreated)
 		{
-			justCreated = false;
 			transaction.addToBackStack("root");
 		}
+		justCreated = false;
 		transaction.commit();
 	}
 

@@ -85,11 +85,16 @@ public class AccountTest extends AppDriver {
         page(0);
         dialog = tapForAssistance(list(0).getChildAt(1));
         assertEquals("FC - 0001-00000598", ((TextView) dialog.findViewById(R.id.assistance_subject)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // sent, then cancelled before the server answers
+        synchronized (server) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+        }
 
         choose(R.id.item_contacts);
         page(1);
-        waitFor(() -> list(0).getAdapter().getItemCount() == 3);
+        waitFor(() -> list(0).getAdapter().getItemCount() == 4);
         assertEquals("[Cuenta, Pedido]", headers(list(0)).toString());
         assertTrue(rows(list(0)).get(1).endsWith("REC - 0002-00000145 | No figura el pago"));
 

@@ -81,7 +81,7 @@ public abstract class AppDriver {
 
     /**
      * Opens the app as the phone does: MainActivity, then Dexter's screen, which asks the user for
-     * what is not granted yet (here the user denies those given).
+     * what is not granted yet (here the user denies those given) if it asks.
      */
     protected MainActivity startMain(String... denied) {
         ShadowApplication phone = shadowOf(RuntimeEnvironment.getApplication());
@@ -91,10 +91,11 @@ public abstract class AppDriver {
         main = controller.get();
         DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class,
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-        if (denied.length > 0) {
-            int[] results = new int[denied.length];
+        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
+        if (asked != null) {
+            int[] results = new int[asked.requestedPermissions.length];
             Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-            dexter.onRequestPermissionsResult(42, denied, results);
+            dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         }
         idle();
         return main;

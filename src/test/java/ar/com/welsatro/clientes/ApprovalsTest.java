@@ -68,6 +68,14 @@ public class ApprovalsTest extends AppDriver {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText stock = field(dialog.getWindow().getDecorView());
         assertEquals("12.0", stock.getText().toString());
+        // an emptied field sends nothing
+        stock.setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        list(0).getChildAt(2).performClick();
+        idle();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        stock = field(dialog.getWindow().getDecorView());
         stock.setText("30");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(list(0).getChildAt(2)).endsWith("Última Gestión: " + TODAY + " | Cantidad: 30.0"));
@@ -129,5 +137,10 @@ public class ApprovalsTest extends AppDriver {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(onForm());
         server = startServer();
+
+        // the phone is turned on the form
+        controller.recreate();
+        main = controller.get();
+        assertEquals(5, list(0).getChildCount());
     }
 }

@@ -52,5 +52,19 @@ public class ContactTest extends AppDriver {
         waitFor(() -> "Sugerencia registrada".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> list(0).getChildCount() == 2);
         assertEquals("Más horarios", text(list(0).getChildAt(1)).split(" \\| ")[1]);
+
+        // sent, then cancelled before the server answers
+        main.findViewById(R.id.claimButton).performClick();
+        idle();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.assistance_text)).setText("Envío a domicilio");
+        synchronized (server) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+        }
+        choose(R.id.item_contacts);
+        page(2);
+        waitFor(() -> list(0).getAdapter().getItemCount() == 3);
     }
 }

@@ -119,6 +119,11 @@ public class LocatorServiceTest extends AppDriver {
         pass(300);
         settle();
         assertTrue(server.locations(PHONE).isEmpty());
+
+        // once refused, the phone asks for the reason to be shown before asking again
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        startService(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @Test

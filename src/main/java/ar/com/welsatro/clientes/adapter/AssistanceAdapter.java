@@ -1,6 +1,7 @@
 package ar.com.welsatro.clientes.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class AssistanceAdapter extends RecyclerView.Adapter<AssistanceAdapter.Vi
             assistances.add(assistance);
             String category = assistance.getType();
 
-            if(category != lastCategory) {
+            if(!TextUtils.equals(category, lastCategory)) {
                 categories.add(category);
                 lastCategory = category;
             }
@@ -112,7 +113,7 @@ public class AssistanceAdapter extends RecyclerView.Adapter<AssistanceAdapter.Vi
 
     @Override
     public void onBindHeaderViewHolder(HeaderHolder viewholder, int position) {
-        String category = categories.get(position);
+        String category = categories.get((int) getHeaderId(position));
         viewholder.header.setText(category);
     }
 

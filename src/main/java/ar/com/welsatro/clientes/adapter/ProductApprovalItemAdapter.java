@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class ProductApprovalItemAdapter extends RecyclerView.Adapter<ProductAppr
             this.items.add(item);
             String category = item.getCampaign();
 
-            if(category != lastCategory) {
+            if(!TextUtils.equals(category, lastCategory)) {
                 this.categories.add(category);
                 lastCategory = category;
             }
@@ -157,7 +158,13 @@ public class ProductApprovalItemAdapter extends RecyclerView.Adapter<ProductAppr
                                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 
-                                float bank = Float.parseFloat(input.getText().toString());
+                                float bank;
+                                try {
+                                    bank = Float.parseFloat(input.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    // An empty field or a lone point is no stock: nothing is sent.
+                                    return;
+                                }
 
                                 // The new contact carries the logged-in profile id, this
                                 // approval's id and the entered stock.
@@ -250,7 +257,7 @@ public class ProductApprovalItemAdapter extends RecyclerView.Adapter<ProductAppr
 
     @Override
     public void onBindHeaderViewHolder(HeaderHolder viewholder, int i) {
-        String category = categories.get(i);
+        String category = categories.get((int) getHeaderId(i));
         viewholder.header.setText(category);
     }
 

@@ -48,6 +48,7 @@ public class ProductLineAdapter extends RecyclerView.Adapter<ProductLineAdapter.
         if(line instanceof OrderLine) {
             OrderLine orderLine = (OrderLine)line;
             viewHolder.quantity.setText(""+orderLine.getQuantity());
+            viewHolder.quantity.setVisibility(View.VISIBLE);
         } else {
             viewHolder.quantity.setVisibility(View.GONE);
         }

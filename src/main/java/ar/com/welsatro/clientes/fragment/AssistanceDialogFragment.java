@@ -146,8 +146,9 @@ public class AssistanceDialogFragment extends DialogFragment {
                             @Override
                             public void onResponse(Assistance response) {
                                 // On a null response nothing happens: the dialog stays open with
-                                // the input kept and shows no message.
-                                if (response != null) {
+                                // the input kept and shows no message. A dialog already closed
+                                // has no activity left to show anything in.
+                                if (response != null && getActivity() != null) {
                                     Activity activity = getActivity();
                                     // runOnUiThread makes the dismiss and toast run on the UI
                                     // thread, whatever thread calls back.
@@ -185,7 +186,7 @@ public class AssistanceDialogFragment extends DialogFragment {
 
                             @Override
                             public void onResponse(Claim response) {
-                                if (response != null) {
+                                if (response != null && getActivity() != null) {
                                     Activity activity = getActivity();
                                     activity.runOnUiThread(new Runnable() {
                                         @Override

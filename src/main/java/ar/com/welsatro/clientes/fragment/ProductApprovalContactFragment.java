@@ -22,8 +22,8 @@ import ar.com.welsatro.clientes.util.Util;
 
 /**
  * Form that records a new contact for one product approval and shows the latest recorded one.
- * withProductApproval must be called before the view is created, because onCreateView reads
- * approval directly.
+ * withProductApproval must be called before the view is created. The approval is kept in the
+ * arguments, so a fragment the system recreates has it too.
  */
 public class ProductApprovalContactFragment extends Fragment {
     ProductApproval approval;
@@ -41,12 +41,16 @@ public class ProductApprovalContactFragment extends Fragment {
      */
     public ProductApprovalContactFragment withProductApproval(ProductApproval approval) {
         this.approval = approval;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("approval", approval);
+        setArguments(arguments);
         return this;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_approval_contact, container, false);
+        approval = (ProductApproval) getArguments().getSerializable("approval");
 
         TextView categoryText = (TextView) view.findViewById(R.id.lastContactCategory);
         categoryText.setText("Última gestión");

@@ -2,7 +2,9 @@ package ar.com.welsatro.clientes.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class ProductApproval extends Approval {
+import java.io.Serializable;
+
+public class ProductApproval extends Approval implements Serializable {
     @SerializedName("codarticulo")
     int id;
     @SerializedName("arti_descripcion")
