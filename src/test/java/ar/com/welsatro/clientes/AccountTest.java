@@ -85,12 +85,7 @@ public class AccountTest extends AppDriver {
         page(0);
         dialog = tapForAssistance(list(0).getChildAt(1));
         assertEquals("FC - 0001-00000598", ((TextView) dialog.findViewById(R.id.assistance_subject)).getText().toString());
-        // sent, then cancelled before the server answers
-        synchronized (server) {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            idle();
-        }
+        sendThenCancel(dialog);
 
         choose(R.id.item_contacts);
         page(1);

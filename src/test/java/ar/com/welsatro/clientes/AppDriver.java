@@ -3,6 +3,7 @@ package ar.com.welsatro.clientes;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -81,7 +82,7 @@ public abstract class AppDriver {
 
     /**
      * Opens the app as the phone does: MainActivity, then Dexter's screen, which asks the user for
-     * what is not granted yet (here the user denies those given) if it asks.
+     * what is not granted yet, if it asks (here the user denies those given).
      */
     protected MainActivity startMain(String... denied) {
         ShadowApplication phone = shadowOf(RuntimeEnvironment.getApplication());
@@ -155,6 +156,15 @@ public abstract class AppDriver {
         ((TextView) login.findViewById(R.id.pass)).setText(password);
         login.findViewById(button).performClick();
         return login;
+    }
+
+    /** Taps send, then cancel, while the stand-in server is held, so its answer comes after the dialog has gone. */
+    protected void sendThenCancel(android.app.AlertDialog dialog) {
+        synchronized (server) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+        }
     }
 
     /** Back to MainActivity once the login screen has closed. */

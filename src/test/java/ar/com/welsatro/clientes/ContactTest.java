@@ -58,11 +58,7 @@ public class ContactTest extends AppDriver {
         idle();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) dialog.findViewById(R.id.assistance_text)).setText("Envío a domicilio");
-        synchronized (server) {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            idle();
-        }
+        sendThenCancel(dialog);
         choose(R.id.item_contacts);
         page(2);
         waitFor(() -> list(0).getAdapter().getItemCount() == 3);
