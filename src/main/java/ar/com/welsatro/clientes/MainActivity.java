@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements ServiceManager.Se
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		
 		// clear the whole back stack before showing the new fragment
-		fragmentManager.popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.contenedor_principal, fragment);

@@ -22,6 +22,7 @@ import ar.com.welsatro.clientes.MainActivity;
 import ar.com.welsatro.clientes.R;
 import ar.com.welsatro.clientes.fragment.ProductApprovalContactFragment;
 import ar.com.welsatro.clientes.fragment.ProductApprovalFragment;
+import ar.com.welsatro.clientes.model.Approval;
 import ar.com.welsatro.clientes.model.ProductApproval;
 import ar.com.welsatro.clientes.model.ProductApprovalContact;
 import ar.com.welsatro.clientes.service.ServiceManager;
@@ -79,8 +80,6 @@ public class ProductApprovalItemAdapter extends RecyclerView.Adapter<ProductAppr
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         final ProductApproval item = items.get(i);
 
-        item.getLastVisitDate();
-
         String dateText = "\u00daltima Gesti\u00f3n: " + Util.sharedInstance.formatDate(item.getLastVisitDate());
 
         viewHolder.date.setText(dateText);
@@ -89,7 +88,7 @@ public class ProductApprovalItemAdapter extends RecyclerView.Adapter<ProductAppr
         int approval = item.getApproval();
         // The bank quantity shows only for approval 91. Hiding it otherwise also clears it on
         // holders reused from a 91 item.
-        if(approval == 91) {
+        if(approval == Approval.APPROVAL_BANK) {
             // Banco
             viewHolder.bank.setVisibility(View.VISIBLE);
             viewHolder.bank.setText("Cantidad: " + item.getBank());
@@ -133,7 +132,7 @@ public class ProductApprovalItemAdapter extends RecyclerView.Adapter<ProductAppr
             public void onClick(View v) {
                 // Taps do nothing unless the login is validated.
                 if(ServiceManager.getInstance().getLogin().isValidated()) {
-                    if(item.getApproval() == 91) {
+                    if(item.getApproval() == Approval.APPROVAL_BANK) {
                         // Banco
                         AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
@@ -182,7 +181,7 @@ public class ProductApprovalItemAdapter extends RecyclerView.Adapter<ProductAppr
                                             ((MainActivity) context).displayFragment(new ProductApprovalFragment());
                                         }
                                         else {
-                                            new android.app.AlertDialog.Builder((MainActivity) context)
+                                            new android.app.AlertDialog.Builder(context)
                                                     .setTitle("Clientes")
                                                     .setMessage("No se pudo registrar la gesti\u00f3n")
                                                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -233,7 +232,7 @@ public class ProductApprovalItemAdapter extends RecyclerView.Adapter<ProductAppr
             date = (TextView) v.findViewById(R.id.visit_date);
             product = (TextView) v.findViewById(R.id.approval_product);
             bank = (TextView) v.findViewById(R.id.bank);
-            circle = (View) v.findViewById(R.id.circle);
+            circle = v.findViewById(R.id.circle);
         }
     }
 

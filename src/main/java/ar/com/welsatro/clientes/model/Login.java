@@ -1,5 +1,7 @@
 package ar.com.welsatro.clientes.model;
 
+import ar.com.welsatro.clientes.BuildConfig;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -21,7 +23,7 @@ public class Login {
     @SerializedName("p")
     String password;
     @SerializedName("t")
-    String userType = "V";
+    String userType = USER_TYPE_SEALER;
     @SerializedName("version")
     String version;
     @SerializedName("ticket")
@@ -52,7 +54,7 @@ public class Login {
         this.userType = userType;
         this.token = token;
         this.recoverPass = recoverPass;
-        this.version = "1.6-SNAPSHOT";
+        this.version = BuildConfig.VERSION_NAME;
     }
 
     public String getUser() {
