@@ -12,9 +12,9 @@ public class GPSResponse {
     @SerializedName("tiempoconsulta")
     int updateTime;
     @SerializedName("tiempomuestra")
-    int showTime;
+    int sampleTime;
     @SerializedName("radiomuestra")
-    int showDistance;
+    int sampleDistance;
     @SerializedName("id")
     String id;
 
@@ -30,12 +30,12 @@ public class GPSResponse {
         return updateTime;
     }
 
-    public int getShowTime() {
-        return showTime;
+    public int getSampleTime() {
+        return sampleTime;
     }
 
-    public int getShowDistance() {
-        return showDistance;
+    public int getSampleDistance() {
+        return sampleDistance;
     }
 
     public int getReportTime() {

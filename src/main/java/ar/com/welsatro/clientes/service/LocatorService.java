@@ -33,8 +33,8 @@ public class LocatorService extends Service implements LocationListener {
     private boolean running;
     // seconds and metres, until the server's first answer
     private int reportTime = 60;
-    private int showTime = 30;
-    private int showDistance = 0;
+    private int sampleTime = 30;
+    private int sampleDistance = 0;
 
     private final Runnable report = new Runnable() {
         @Override
@@ -79,7 +79,7 @@ public class LocatorService extends Service implements LocationListener {
         locationManager.removeUpdates(this);
         // without the location permission there is nothing to sample
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, showTime * 1000L, showDistance, this);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, sampleTime * 1000L, sampleDistance, this);
         }
     }
 
@@ -94,9 +94,9 @@ public class LocatorService extends Service implements LocationListener {
                 }
                 if (response != null && response.getSuccess()) {
                     reportTime = response.getReportTime();
-                    if (showTime != response.getShowTime() || showDistance != response.getShowDistance()) {
-                        showTime = response.getShowTime();
-                        showDistance = response.getShowDistance();
+                    if (sampleTime != response.getSampleTime() || sampleDistance != response.getSampleDistance()) {
+                        sampleTime = response.getSampleTime();
+                        sampleDistance = response.getSampleDistance();
                         requestLocations();
                     }
                 } else {
