@@ -22,8 +22,8 @@ public class ProductLineAdapter extends RecyclerView.Adapter<ProductLineAdapter.
      * Keeps a reference to the given list. Later changes to it appear only after the adapter is
      * notified.
      */
-    public ProductLineAdapter(List<ProductLine> events) {
-        lines = events;
+    public ProductLineAdapter(List<ProductLine> lines) {
+        this.lines = lines;
     }
 
     @Override
