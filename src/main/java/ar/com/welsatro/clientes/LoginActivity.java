@@ -14,7 +14,7 @@ import ar.com.welsatro.clientes.service.ServiceManager;
 
 public class LoginActivity extends AppCompatActivity {
 	  
-	Button loginButtonClient, loginButtonSealer, recoverPassButton; 
+	Button loginButtonClient, loginButtonSeller, recoverPassButton; 
 	Button cancelButton;
 	EditText mail;
 	EditText pass;
@@ -44,11 +44,11 @@ public class LoginActivity extends AppCompatActivity {
 			}
 		});
 		
-		loginButtonSealer = (Button)findViewById(R.id.loginButtonSealer);
-		loginButtonSealer.setOnClickListener(new View.OnClickListener() {
+		loginButtonSeller = (Button)findViewById(R.id.loginButtonSeller);
+		loginButtonSeller.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				login(Login.USER_TYPE_SEALER);
+				login(Login.USER_TYPE_SELLER);
 			}
 		});
 		
@@ -101,7 +101,7 @@ public class LoginActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Empty fields stop here, before any network call. userType picks the client or sealer login.
+	 * Empty fields stop here, before any network call. userType picks the client or seller login.
 	 */
 	private void login(String userType)
 	{

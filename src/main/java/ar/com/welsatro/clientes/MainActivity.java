@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements ServiceManager.Se
             case R.id.item_contacts:
                 displayFragment(new ContactFragment());
                 break;
-            case R.id.item_sealer:
+            case R.id.item_seller:
                 displayFragment(new ProductApprovalFragment());
                 break;
             // After logout the products list is shown.

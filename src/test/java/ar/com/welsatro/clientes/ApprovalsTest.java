@@ -33,8 +33,8 @@ public class ApprovalsTest extends AppDriver {
 
     private RecyclerView approvals() {
         startMain();
-        signIn(SELLER, R.id.loginButtonSealer);
-        choose(R.id.item_sealer);
+        signIn(SELLER, R.id.loginButtonSeller);
+        choose(R.id.item_seller);
         return list(0);
     }
 

@@ -51,7 +51,7 @@ public class SignInTest extends AppDriver {
 
         choose(R.id.item_logout);
         back(cancel());
-        signIn(SELLER, R.id.loginButtonSealer);
+        signIn(SELLER, R.id.loginButtonSeller);
         assertEquals("Bienvenido, Víctor Sosa", ShadowToast.getTextOfLatestToast());
         assertSignedIn("Farmacia Central");
     }
@@ -71,7 +71,7 @@ public class SignInTest extends AppDriver {
         ShadowAlertDialog.reset();
         // a client signing in as a seller is refused too
         ((TextView) login.findViewById(R.id.pass)).setText("ana123");
-        login.findViewById(R.id.loginButtonSealer).performClick();
+        login.findViewById(R.id.loginButtonSeller).performClick();
         waitFor(() -> "Error de Login.".equals(popup()));
         assertFalse(login.isFinishing());
         assertFalse(ServiceManager.getInstance().getLogin().isValidated());
@@ -144,7 +144,7 @@ public class SignInTest extends AppDriver {
     @Test
     public void sessionOutlivesARestart() throws Exception {
         startMain();
-        signIn(SELLER, R.id.loginButtonSealer);
+        signIn(SELLER, R.id.loginButtonSeller);
         controller.pause().stop().destroy();
         Field instance = ServiceManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -152,7 +152,7 @@ public class SignInTest extends AppDriver {
         assertTrue(main.getSharedPreferences(ClientsApplication.PREFS_NAME, Context.MODE_PRIVATE).getAll().size() > 0);
         startMain();
         assertSignedIn("Farmacia Central");
-        choose(R.id.item_sealer);
+        choose(R.id.item_seller);
         assertEquals(3, list(0).getAdapter().getItemCount());
     }
 
@@ -172,7 +172,7 @@ public class SignInTest extends AppDriver {
     @Test
     public void profilesChooseTheClient() {
         startMain();
-        signIn(SELLER, R.id.loginButtonSealer);
+        signIn(SELLER, R.id.loginButtonSeller);
         choose(R.id.item_login);
         RecyclerView list = list(0);
         assertEquals("[Farmacia Central [101], Droguería Oeste [102]]", rows(list).toString());
@@ -185,7 +185,7 @@ public class SignInTest extends AppDriver {
         assertSignedIn("Droguería Oeste");
         assertTrue(main.getSharedPreferences(ClientsApplication.PREFS_NAME, Context.MODE_PRIVATE)
                 .getAll().toString().contains("\"perfil\":1"));
-        choose(R.id.item_sealer);
+        choose(R.id.item_seller);
         assertEquals("[Suero fisiológico]", rows(list(0)).toString().replaceAll(" \\| .*?]", "]"));
     }
 }

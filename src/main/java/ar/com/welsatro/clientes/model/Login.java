@@ -8,7 +8,7 @@ import java.util.List;
 
 public class Login {
     public static String USER_TYPE_CLIENT = "C";
-    public static String USER_TYPE_SEALER = "V";
+    public static String USER_TYPE_SELLER = "V";
     public static String USER_TYPE_GPS = "L";
     @SerializedName("m")
     String module = "WMO";
@@ -23,7 +23,7 @@ public class Login {
     @SerializedName("p")
     String password;
     @SerializedName("t")
-    String userType = USER_TYPE_SEALER;
+    String userType = USER_TYPE_SELLER;
     @SerializedName("version")
     String version;
     @SerializedName("ticket")
