@@ -246,9 +246,9 @@ public class MainActivity extends AppCompatActivity implements ServiceManager.Se
 	
 	@Override
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED. This runs before onPostResume, so clearing here stops the pending
-		// item from being opened after a cancelled login.
-		if (0 == resultCode)
+		// This runs before onPostResume, so clearing here stops the pending item from being opened
+		// after a cancelled login.
+		if (RESULT_CANCELED == resultCode)
 		{
 			iWanaGo = null;
 		}
